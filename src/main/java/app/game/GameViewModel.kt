@@ -1,7 +1,7 @@
 package app.game
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.Analytics
 import app.base.ScopedViewModel
 import app.usecases.GetBreedByIdUseCase
@@ -30,21 +30,21 @@ class GameViewModel(getBreedById: GetBreedByIdUseCase) : ScopedViewModel() {
      */
     private var usedIndices = mutableListOf<Int>()
     private val breedUseCase: GetBreedByIdUseCase = getBreedById
-    private val nameData = v_2<String>()
+    private val nameData = MutableLiveData<String>()
     val name: LiveData<String> = nameData
-    private val optionsData = v_2<List<String>>()
+    private val optionsData = MutableLiveData<List<String>>()
     val options: LiveData<List<String>> = optionsData
-    private val stateData = v_2<GameState>()
+    private val stateData = MutableLiveData<GameState>()
     val state: LiveData<GameState> = stateData
-    private val eventData = v_2<Event>()
+    private val eventData = MutableLiveData<Event>()
     val event: LiveData<Event> = eventData
-    private val bannerData = v_2<GameState>()
+    private val bannerData = MutableLiveData<GameState>()
     val banner: LiveData<GameState> = bannerData
 
     init {
         Analytics.trackScreen("screen_game")
         generateNewStage()
-        bannerData.k(GameState.ShowBannerAd(true))
+        bannerData.value = GameState.ShowBannerAd(true)
     }
 
     val dogName: String?
@@ -52,11 +52,11 @@ class GameViewModel(getBreedById: GetBreedByIdUseCase) : ScopedViewModel() {
 
     fun onAnswerSelected(points: String) {
         Analytics.trackPoints(points)
-        eventData.k(Event.Done)
+        eventData.value = Event.Done
     }
 
     fun requestRewardAd() {
-        bannerData.k(GameState.ShowReewardAd(true))
+        bannerData.value = GameState.ShowReewardAd(true)
     }
 
     /**
@@ -72,7 +72,7 @@ class GameViewModel(getBreedById: GetBreedByIdUseCase) : ScopedViewModel() {
 
     fun generateNewStage() {
         launch {
-            stateData.k(GameState.Loading(show = true))
+            stateData.value = GameState.Loading(show = true)
             val dog1Index = pickRandomIndex(0, 319, *usedIndices.toIntArray())
             usedIndices.add(dog1Index)
             dog = fetchDogById(dog1Index)
@@ -95,11 +95,11 @@ class GameViewModel(getBreedById: GetBreedByIdUseCase) : ScopedViewModel() {
             options[dog2OptionIndex] = dog2.name!!
             options[dog3OptionIndex] = dog3.name!!
             options[dog4OptionIndex] = dog4.name!!
-            optionsData.k(options)
+            optionsData.value = options
             // The name LiveData receives the answer dog's icon.
-            nameData.k(dog.icon)
+            nameData.value = dog.icon
             // Loading is hidden only after the options and icon have been posted.
-            stateData.k(GameState.Loading(show = false))
+            stateData.value = GameState.Loading(show = false)
         }
     }
 }

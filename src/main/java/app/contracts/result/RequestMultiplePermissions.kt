@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 class RequestMultiplePermissions : ResultContract<Array<String>, Map<String, Boolean>>() {
 
@@ -17,7 +17,7 @@ class RequestMultiplePermissions : ResultContract<Array<String>, Map<String, Boo
         // An empty request resolves at once to an empty map, with no intent.
         if (input.isEmpty()) return SynchronousResult(emptyMap())
         val allGranted = input.all {
-            a_2.a(context, it) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
         // Returns a result synchronously only when every permission is already granted; otherwise
         // null.

@@ -1,0 +1,3 @@
+package app.contracts.factory
+
+class Named(val name: String)

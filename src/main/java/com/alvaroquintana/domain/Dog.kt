@@ -1,0 +1,3 @@
+package com.alvaroquintana.domain
+
+data class Dog(val name: String?, val icon: String?)
