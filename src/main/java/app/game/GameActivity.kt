@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.Toast
+import androidx.core.view.isVisible
 import app.game.GameViewModel.GameState
 import app.usecases.GetBreedByIdUseCase
 import java.net.URL
@@ -39,21 +40,16 @@ class GameActivity : Activity() {
         }
         viewModel.state.observeForever { state ->
             if (state is GameState.Loading) {
-                show(R.id.progress, state.show)
+                findViewById<View>(R.id.progress).isVisible = state.show
                 buttons.forEach { it.isEnabled = !state.show }
             }
         }
         viewModel.banner.observeForever { banner ->
-            if (banner is GameState.ShowBannerAd) show(R.id.banner, banner.show)
-            // The rewarded ad's stand-in.
+            if (banner is GameState.ShowBannerAd) findViewById<View>(R.id.banner).isVisible = banner.show
             if (banner is GameState.ShowReewardAd && banner.show) {
                 Toast.makeText(this, "Rewarded ad", Toast.LENGTH_SHORT).show()
             }
         }
         viewModel.event.observeForever { finish() }
-    }
-
-    private fun show(id: Int, show: Boolean) {
-        findViewById<View>(id).visibility = if (show) View.VISIBLE else View.GONE
     }
 }
