@@ -26,7 +26,7 @@ class GameViewModel(getBreedById: GetBreedByIdUseCase) : ScopedViewModel() {
      */
     private lateinit var dog: Dog
     /**
-     * This list grows across stages and is never cleared, so the answer dog is never repeated.
+     * This list grows across stages and is cleared once every dog has been the answer.
      */
     private var usedIndices = mutableListOf<Int>()
     private val breedUseCase: GetBreedByIdUseCase = getBreedById
@@ -73,6 +73,7 @@ class GameViewModel(getBreedById: GetBreedByIdUseCase) : ScopedViewModel() {
     fun generateNewStage() {
         launch {
             stateData.value = GameState.Loading(show = true)
+            if (usedIndices.size == 320) usedIndices.clear()
             val dog1Index = pickRandomIndex(0, 319, *usedIndices.toIntArray())
             usedIndices.add(dog1Index)
             dog = fetchDogById(dog1Index)

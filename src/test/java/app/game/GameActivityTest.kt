@@ -49,9 +49,13 @@ class GameActivityTest {
         }
         awaitStage { activity.findViewById<ImageView>(R.id.icon).drawable != null }
 
-        val first = activity.viewModel.dogName
-        buttons[names().indexOf(first)].performClick()
-        awaitStage { activity.viewModel.dogName != first }
+        val answers = mutableSetOf<String?>()
+        while (answers.add(activity.viewModel.dogName)) {
+            buttons[names().indexOf(activity.viewModel.dogName)].performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            awaitStage { true }
+        }
+        assertEquals(320, answers.size)
 
         activity.findViewById<Button>(R.id.reward).performClick()
         assertEquals("Rewarded ad", ShadowToast.getTextOfLatestToast())
