@@ -68,7 +68,7 @@ class GameViewModel(getBreedById: GetBreedByIdUseCase) : ScopedViewModel() {
         return index
     }
 
-    private suspend fun fetchDogById(id: Int): Dog = breedUseCase.invoke(id)
+    private suspend fun fetchDogById(id: Int): Dog = breedUseCase(id)
 
     fun generateNewStage() {
         launch {
